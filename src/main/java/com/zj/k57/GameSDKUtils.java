@@ -221,8 +221,8 @@ public class GameSDKUtils extends GameSDKBase {
     }
 
     /**
-     * Builds the payment from the page JSON. Payment results are read into locals and then
-     * dropped, so the listener's onReceivePay is never called from here.
+     * Builds the payment from the page JSON and reports the payment result to the listener's
+     * onReceivePay.
      */
     public static void toPay(JSONObject object) {
         // 创建支付需要的参数实体
@@ -238,6 +238,11 @@ public class GameSDKUtils extends GameSDKBase {
             public void paymentSuccess(PaymentCallbackInfo callbackInfo) {
                 float money = callbackInfo.money;
                 String msg = callbackInfo.msg;
+                try {
+                    mGameListener.onReceivePay(true, new JSONObject().put("money", money).put("msg", msg));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -245,6 +250,11 @@ public class GameSDKUtils extends GameSDKBase {
                 int code = it.code;
                 float money = it.money;
                 String msg = it.msg;
+                try {
+                    mGameListener.onReceivePay(false, new JSONObject().put("code", code).put("money", money).put("msg", msg));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -282,7 +292,7 @@ public class GameSDKUtils extends GameSDKBase {
 
     /**
      * Reads keys orderid, money, product_count, product_id, product_name, product_desc,
-     * currency_name and ext1, plus one exchange-rate key. A JSONException stops filling at the
+     * exchange_rate, currency_name and ext1. A JSONException stops filling at the
      * first missing key and leaves the rest of param unset.
      */
     private static void initTestParam(CustomPayParam param, JSONObject object) {
@@ -294,7 +304,7 @@ public class GameSDKUtils extends GameSDKBase {
             param.setProduct_id(object.getString("product_id")); // 商品的ID
             param.setProduct_name(object.getString("product_name")); // 商品的名称
             param.setProduct_desc(object.getString("product_desc")); // 商品的描述
-            param.setExchange_rate(Integer.valueOf(object.getString(""))); // 商品的汇率
+            param.setExchange_rate(Integer.valueOf(object.getString("exchange_rate"))); // 商品的汇率
             param.setCurrency_name(object.getString("currency_name")); // 商品货币的名字
             param.setExt(object.getString("ext1")); // 自定义数据
         } catch (JSONException e) {
@@ -311,8 +321,7 @@ public class GameSDKUtils extends GameSDKBase {
     }
 
     public static void exit(JSONObject object) {
-
-
+        exitGame();
     }
 
     public static void attachBaseContext(Context paramContext) {

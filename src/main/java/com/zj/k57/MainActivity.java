@@ -49,16 +49,14 @@ public class MainActivity extends WebViewActivity {
                 appToJsFun(CALLTYPE.PAY, isSuccess, data.toString());
             }
 
-            // Role create reports as ROLEUPGRADE, and role update just below reports as
-            // CREATEROLE. The page receives these types swapped relative to the callback names.
             @Override
             public void onReceiveRoleCreate(boolean isSuccess, JSONObject data) {
-                appToJsFun(CALLTYPE.ROLEUPGRADE, isSuccess, data.toString());
+                appToJsFun(CALLTYPE.CREATEROLE, isSuccess, data.toString());
             }
 
             @Override
             public void onReceiveRoleUpdate(boolean isSuccess, JSONObject data) {
-                appToJsFun(CALLTYPE.CREATEROLE, isSuccess, data.toString());
+                appToJsFun(CALLTYPE.ROLEUPGRADE, isSuccess, data.toString());
             }
 
 
@@ -89,14 +87,14 @@ public class MainActivity extends WebViewActivity {
      */
     @Override
     protected void jsToApp(RECEIVETYPE receivetype, JSONObject data) {
-        // LOGOUT, INIT and INDULGE are accepted but do nothing. Logout from the page never reaches
-        // sdkManager.logout.
+        // INIT and INDULGE are accepted but do nothing.
         LogUtils.e("jsToApp:"+data.toString()+"\n type: "+receivetype);
         switch (receivetype) {
             case ROLEUPGRADE:   //角色升级
                 GameSDKUtils.roleUpdate(data);
                 break;
             case LOGOUT:   // 注销
+                GameSDKUtils.logout(data);
                 break;
             case PAY:       //支付
                 GameSDKUtils.toPay(data);

@@ -1,0 +1,7 @@
+/* Stand-in for the game SDK, a sign-in and billing service that is not rebuilt. */
+package com.game.sdk.domain;
+
+public class LoginErrorMsg {
+    public int code;
+    public String msg;
+}
