@@ -69,11 +69,9 @@ public class MainActivityTest {
     private static List<String> sent(String type) throws JSONException {
         List<String> calls = new ArrayList<>();
         String prefix = "appToJs:appToJs('" + type + "',";
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg.startsWith(prefix)) {
-                JSONArray args = new JSONArray("[" + item.msg.substring(prefix.length(), item.msg.length() - 1) + "]");
-                calls.add(args.getBoolean(0) + " " + args.getString(1));
-            }
+        for (String msg : logs("LogUtils", prefix)) {
+            JSONArray args = new JSONArray("[" + msg.substring(prefix.length(), msg.length() - 1) + "]");
+            calls.add(args.getBoolean(0) + " " + args.getString(1));
         }
         return calls;
     }
