@@ -222,15 +222,21 @@ public class GameSDKUtils extends GameSDKBase {
 
     /**
      * Builds the payment from the page JSON and reports the payment result to the listener's
-     * onReceivePay.
+     * onReceivePay. A request that lacks a payment or role key starts no payment.
      */
     public static void toPay(JSONObject object) {
         // 创建支付需要的参数实体
         CustomPayParam param = new CustomPayParam();
         // 以下为支付相关的参数
-        initTestParam(param, object);
+        if (!initTestParam(param, object)) {
+            return;
+        }
         // 设置角色数据
-        param.setRoleinfo(initTestRoleInfo(object));
+        RoleInfo roleInfo = initTestRoleInfo(object);
+        if (roleInfo == null) {
+            return;
+        }
+        param.setRoleinfo(roleInfo);
 
         // 开始支付
         sdkManager.showPay(param, new OnPaymentListener() {
@@ -293,9 +299,9 @@ public class GameSDKUtils extends GameSDKBase {
     /**
      * Reads keys orderid, money, product_count, product_id, product_name, product_desc,
      * exchange_rate, currency_name and ext1. A JSONException stops filling at the
-     * first missing key and leaves the rest of param unset.
+     * first missing key, leaves the rest of param unset and returns false.
      */
-    private static void initTestParam(CustomPayParam param, JSONObject object) {
+    private static boolean initTestParam(CustomPayParam param, JSONObject object) {
         // 以下为支付相关的参数
         try {
             param.setCp_order_id(object.getString("orderid")); // CP的订单Id
@@ -307,9 +313,11 @@ public class GameSDKUtils extends GameSDKBase {
             param.setExchange_rate(Integer.valueOf(object.getString("exchange_rate"))); // 商品的汇率
             param.setCurrency_name(object.getString("currency_name")); // 商品货币的名字
             param.setExt(object.getString("ext1")); // 自定义数据
+            return true;
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
 
@@ -436,7 +444,10 @@ public class GameSDKUtils extends GameSDKBase {
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 initGameSDK();
                             }
-                        }).show();
+                        })
+                        // Back or a tap outside would close the dialog with neither button, and the SDK would never start.
+                        .cancelable(false)
+                        .show();
             } else {
                 initGameSDK();
             }

@@ -110,6 +110,8 @@ public class MainActivityTest {
     @Test
     public void cancellingLogsInWithoutInit() throws Exception {
         controller = launch();
+        dialog().onBackPressed();
+        assertTrue(dialog().isShowing());
         dialog().getActionButton(DialogAction.NEGATIVE).performClick();
         idle();
         assertTrue(sent("INIT").isEmpty());
