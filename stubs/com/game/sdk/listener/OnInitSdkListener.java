@@ -2,7 +2,7 @@
 package com.game.sdk.listener;
 
 public interface OnInitSdkListener {
-    void initSuccess(String msg1, String msg2);
+    void initSuccess(String code, String msg);
 
-    void initError(String msg1, String msg2);
+    void initError(String code, String msg);
 }

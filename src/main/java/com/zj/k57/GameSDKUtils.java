@@ -85,15 +85,15 @@ public class GameSDKUtils extends GameSDKBase {
             // The login screen appears only after the SDK reports success. initError does nothing,
             // so a failed init shows no login and sends no notice to the listener.
             @Override
-            public void initSuccess(String msg1, String msg2) {
-                LogUtils.e("initSdk=" + msg2);
+            public void initSuccess(String code, String msg) {
+                LogUtils.e("initSdk=" + msg);
                 // 提示登录
                 sdkManager.showLogin(true);
 
             }
 
             @Override
-            public void initError(String msg1, String msg2) {
+            public void initError(String code, String msg) {
             }
 
         });
@@ -127,9 +127,9 @@ public class GameSDKUtils extends GameSDKBase {
 
             // Failures are only logged, and onReceiveLogin is never called with false.
             @Override
-            public void loginError(LoginErrorMsg it) {
+            public void loginError(LoginErrorMsg error) {
 
-                LogUtils.e(" code=" + it.code + "  msg=" + it.msg);
+                LogUtils.e(" code=" + error.code + "  msg=" + error.msg);
 
             }
 
@@ -138,25 +138,25 @@ public class GameSDKUtils extends GameSDKBase {
         // 监听登出接口
         sdkManager.addLogoutListener(new OnLogoutListener() {
 
-            // Code 3 reopens the login screen. Code 1 is only logged, and any other code is only
+            // Type 3 reopens the login screen. Type 1 is only logged, and any other type is only
             // covered by the log line above.
             @Override
-            public void logoutSuccess(int code, String msg1, String msg2) {
+            public void logoutSuccess(int type, String code, String msg) {
 
-                LogUtils.e("登出成功，类型type=" + code + " code=" + msg1 + " msg=" + msg2);
+                LogUtils.e("登出成功，类型type=" + type + " code=" + code + " msg=" + msg);
 
-                if (code == 1) {
-                    LogUtils.e("登出成功1，类型type=" + code);
+                if (type == 1) {
+                    LogUtils.e("登出成功1，类型type=" + type);
                 }
 
-                if (code == 3) {
+                if (type == 3) {
                     sdkManager.showLogin(true);
                 }
             }
 
             @Override
-            public void logoutError(int code, String msg1, String msg2) {
-                LogUtils.e("登出失败，类型type=" + code + " code=" + msg1 + " msg=" + msg2);
+            public void logoutError(int type, String code, String msg) {
+                LogUtils.e("登出失败，类型type=" + type + " code=" + code + " msg=" + msg);
             }
 
         });
@@ -213,8 +213,8 @@ public class GameSDKUtils extends GameSDKBase {
 
             // Shows the failure text as a toast on the current activity. Success gets no handling.
             @Override
-            public void submitFail(String arg0) {
-                T.s(getActivity(), arg0);
+            public void submitFail(String msg) {
+                T.s(getActivity(), msg);
 
             }
         });
@@ -252,10 +252,10 @@ public class GameSDKUtils extends GameSDKBase {
             }
 
             @Override
-            public void paymentError(PaymentErrorMsg it) {
-                int code = it.code;
-                float money = it.money;
-                String msg = it.msg;
+            public void paymentError(PaymentErrorMsg error) {
+                int code = error.code;
+                float money = error.money;
+                String msg = error.msg;
                 try {
                     mGameListener.onReceivePay(false, new JSONObject().put("code", code).put("money", money).put("msg", msg));
                 } catch (JSONException e) {
@@ -332,7 +332,7 @@ public class GameSDKUtils extends GameSDKBase {
         exitGame();
     }
 
-    public static void attachBaseContext(Context paramContext) {
+    public static void attachBaseContext(Context newBase) {
 
     }
 

@@ -18,8 +18,8 @@ import org.json.JSONObject;
  */
 public class MainActivity extends WebViewActivity {
     @Override
-    protected void attachBaseContext(Context paramContext) {
-        super.attachBaseContext(paramContext);
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
         GameSDKUtils.attachBaseContext(this);
     }
 
@@ -120,9 +120,9 @@ public class MainActivity extends WebViewActivity {
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        GameSDKUtils.onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        GameSDKUtils.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -135,9 +135,9 @@ public class MainActivity extends WebViewActivity {
 
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
-        GameSDKUtils.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        GameSDKUtils.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -147,14 +147,14 @@ public class MainActivity extends WebViewActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        return GameSDKUtils.onKeyDown(paramInt, paramKeyEvent, super.onKeyDown(paramInt, paramKeyEvent));
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return GameSDKUtils.onKeyDown(keyCode, event, super.onKeyDown(keyCode, event));
     }
 
     @Override
-    protected void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
-        GameSDKUtils.onNewIntent(paramIntent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        GameSDKUtils.onNewIntent(intent);
     }
 
     @Override
