@@ -242,10 +242,8 @@ public class GameSDKUtils extends GameSDKBase {
         sdkManager.showPay(param, new OnPaymentListener() {
             @Override
             public void paymentSuccess(PaymentCallbackInfo callbackInfo) {
-                float money = callbackInfo.money;
-                String msg = callbackInfo.msg;
                 try {
-                    mGameListener.onReceivePay(true, new JSONObject().put("money", money).put("msg", msg));
+                    mGameListener.onReceivePay(true, new JSONObject().put("money", callbackInfo.money).put("msg", callbackInfo.msg));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -253,11 +251,8 @@ public class GameSDKUtils extends GameSDKBase {
 
             @Override
             public void paymentError(PaymentErrorMsg error) {
-                int code = error.code;
-                float money = error.money;
-                String msg = error.msg;
                 try {
-                    mGameListener.onReceivePay(false, new JSONObject().put("code", code).put("money", money).put("msg", msg));
+                    mGameListener.onReceivePay(false, new JSONObject().put("code", error.code).put("money", error.money).put("msg", error.msg));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -414,11 +409,8 @@ public class GameSDKUtils extends GameSDKBase {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private static void showDialogTipUserRequestPermission(final Context context) {
-        // Build.VERSION.SDK is a string, so it is parsed here. 23 is the first level with runtime
-        // permissions.
-        int value = Integer.parseInt(Build.VERSION.SDK);
         // 判断版本是否在6.0以上
-        if (value >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 // 如果没有授予该权限，就去提示用户请求
                 new MaterialDialog.Builder(getActivity())
