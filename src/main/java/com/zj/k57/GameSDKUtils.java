@@ -204,7 +204,7 @@ public class GameSDKUtils extends GameSDKBase {
      */
     private static void sendRole(JSONObject object) {
         //角色数据设置
-        RoleInfo roleInfo = initTestRoleInfo(object);
+        RoleInfo roleInfo = initRoleInfo(object);
         sdkManager.setRoleInfo(roleInfo, new SubmitRoleInfoCallBack() {
             @Override
             public void submitSuccess() {
@@ -228,11 +228,11 @@ public class GameSDKUtils extends GameSDKBase {
         // 创建支付需要的参数实体
         CustomPayParam param = new CustomPayParam();
         // 以下为支付相关的参数
-        if (!initTestParam(param, object)) {
+        if (!initPayParam(param, object)) {
             return;
         }
         // 设置角色数据
-        RoleInfo roleInfo = initTestRoleInfo(object);
+        RoleInfo roleInfo = initRoleInfo(object);
         if (roleInfo == null) {
             return;
         }
@@ -265,7 +265,7 @@ public class GameSDKUtils extends GameSDKBase {
     /**
      * 初始化角色信息
      */
-    private static RoleInfo initTestRoleInfo(JSONObject object) {
+    private static RoleInfo initRoleInfo(JSONObject object) {
         // Every field comes in as a string and is parsed here. For example, "role_level":"12"
         // becomes 12. A non-numeric value throws NumberFormatException, which this catch does not
         // handle. Timestamps are in seconds, for example 1700000000123 ms becomes "1700000000".
@@ -296,7 +296,7 @@ public class GameSDKUtils extends GameSDKBase {
      * exchange_rate, currency_name and ext1. A JSONException stops filling at the
      * first missing key, leaves the rest of param unset and returns false.
      */
-    private static boolean initTestParam(CustomPayParam param, JSONObject object) {
+    private static boolean initPayParam(CustomPayParam param, JSONObject object) {
         // 以下为支付相关的参数
         try {
             param.setCp_order_id(object.getString("orderid")); // CP的订单Id
